@@ -1,11 +1,17 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import java.lang.reflect.Field;
 
@@ -51,5 +57,56 @@ public class AppActivityTest
     {
         start();
         assertEquals(1, registers());
+    }
+
+    @Test
+    public void refreshRegistersAgain()
+    {
+        start();
+        app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, registers());
+    }
+
+    @Test
+    public void isWXAppInstalledFollowsWeChat()
+    {
+        start();
+        assertTrue(WXSDK.isWXAppInstalled());
+        shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
+        assertFalse(WXSDK.isWXAppInstalled());
+    }
+
+    @Test
+    public void wxLoginAsksWeChatToAuthorize()
+    {
+        start();
+        WXSDK.wxLogin();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", login.getComponent().getClassName());
+        assertEquals("snsapi_userinfo", login.getStringExtra("_wxapi_sendauth_req_scope"));
+        assertEquals("longli_wx_login", login.getStringExtra("_wxapi_sendauth_req_state"));
+    }
+
+    @Test
+    public void bmpToByteArrayRecyclesOnlyWhenAsked()
+    {
+        Bitmap bmp = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+        byte[] png = WXSDK.bmpToByteArray(bmp, false);
+        assertEquals("PNG", new String(png, 1, 3));
+        Bitmap decoded = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(3, decoded.getWidth());
+        assertEquals(2, decoded.getHeight());
+        assertFalse(bmp.isRecycled());
+        WXSDK.bmpToByteArray(bmp, true);
+        assertTrue(bmp.isRecycled());
+    }
+
+    @Test
+    public void exitEndsAndStartRegistersAgain()
+    {
+        start().destroy();
+        start();
+        assertEquals(2, registers());
     }
 }
