@@ -29,7 +29,6 @@ public class AppActivityTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // WeChat's stand-in: the package com.tencent.mm, signed as the SDK expects.
     @Before
     public void installWeChat() throws Exception
     {
@@ -106,6 +105,7 @@ public class AppActivityTest
     public void exitEndsAndStartRegistersAgain()
     {
         start().destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
         start();
         assertEquals(2, registers());
     }

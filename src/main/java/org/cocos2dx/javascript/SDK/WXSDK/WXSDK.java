@@ -55,6 +55,10 @@ public class WXSDK extends SDKClass
 
     private IWXAPI api;
 
+    private AppActivity ctx;
+
+    private BroadcastReceiver receiver;
+
     private static WXSDK mInstace = null;
 
     public static WXSDK getInstance()
@@ -81,8 +85,9 @@ public class WXSDK extends SDKClass
         api = WXAPIFactory.createWXAPI(ctx, APP_ID, true);
         // 将应用的appId注册到微信
         api.registerApp(APP_ID);
+        this.ctx = ctx;
         //建议动态监听微信启动广播进行注册到微信
-        ctx.registerReceiver(new BroadcastReceiver()
+        ctx.registerReceiver(receiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -126,6 +131,7 @@ public class WXSDK extends SDKClass
     public void onDestroy()
     {
         super.onDestroy();
+        ctx.unregisterReceiver(receiver);
         SDKWrapper.getInstance().onDestroy();
         System.out.println("微信sdk输入日志信息，退出游戏");
     }
